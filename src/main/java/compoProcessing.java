@@ -8,9 +8,12 @@ public class compoProcessing extends PApplet {
 	PFont fontA;
 	int cameraCount;
 
+	public void settings() {
+		size(640, 480, "processing.opengl.PGraphicsOpenGL");
+	}
+
 	public void setup() {
 		fontA = loadFont("Ziggurat-HTF-Black-32.vlw");
-		size(640, 480, "processing.opengl.PGraphicsOpenGL");
 		background(45); 
 		x=0;
 		noStroke();
