@@ -249,7 +249,7 @@ public class compoProcessing extends PApplet {
 			changeCamera();
 		default:break;
 		}
-		z =0+ (float)random(100, 200);
+		z = random(100, 200);
 		translate(x,y,z);
 		box(200);
 		printMessage();
